@@ -165,7 +165,8 @@ public class MainActivityTest {
 		calculate("2 4 6");
 		TextView mean = (TextView) activity.findViewById(RESULTS[0]);
 		EditText input = (EditText) activity.findViewById(R.id.values);
-		new LegacyCopyListener(activity, mean, string(R.string.results_mean_title), string(R.string.copy_mean)).onClick(null);
+		LegacyCopyListener copy = new LegacyCopyListener(activity, mean, string(R.string.results_mean_title), string(R.string.copy_mean));
+		copy.onClick(null);
 		assertEquals("4", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals(string(R.string.copy_mean), ShadowToast.getTextOfLatestToast());
 
@@ -175,7 +176,7 @@ public class MainActivityTest {
 		assertEquals(string(R.string.paste_values), ShadowToast.getTextOfLatestToast());
 
 		click(R.id.button_clear);
-		new LegacyCopyListener(activity, mean, string(R.string.results_mean_title), string(R.string.copy_mean)).onClick(null);
+		copy.onClick(null);
 		assertEquals(string(R.string.copy_empty), ShadowToast.getTextOfLatestToast());
 		clipboard.clearPrimaryClip();
 		paste.onClick(null);
