@@ -30,9 +30,12 @@ public class MainActivity extends Activity {
 	/**
 	 * Rounds to significant digits, not decimal places. The BigDecimal takes the exact binary
 	 * value, so 0.1 with 6 digits gives "0.100000" and 12345678 gives "1.23457E+7". NaN or
-	 * infinity would throw NumberFormatException, so callers pass only finite values.
+	 * infinity, which BigDecimal rejects, is shown as "NaN", "Infinity" or "-Infinity".
 	 */
 	private String formatNumber(double value, int significantDigits) {
+		if (Double.isNaN(value) || Double.isInfinite(value)) {
+			return Double.toString(value);
+		}
 		return new BigDecimal(value).round(new MathContext(significantDigits)).toString();
 	}
 

@@ -114,6 +114,9 @@ public class MainActivityTest {
 
 		calculate("-1 1");
 		assertArrayEquals(new String[] { "0", "2", "1.41421", string(R.string.infinity) }, results());
+
+		calculate("1e308 1e308");
+		assertArrayEquals(new String[] { "Infinity", "Infinity", "Infinity", string(R.string.infinity) }, results());
 	}
 
 	@Test
