@@ -265,39 +265,39 @@ public class MainActivity extends Activity {
 		
 		ImageView icon_copy_mean = (ImageView) findViewById(R.id.results_mean_copyicon);
 		if( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB ) {
-			icon_copy_mean.setOnClickListener(new CopyListener(this, (TextView) resultMean, this.getResources().getString(R.string.results_mean_title), this.getResources().getString(R.string.copy_mean)));
+			icon_copy_mean.setOnClickListener(new CopyListener(this, resultMean, this.getResources().getString(R.string.results_mean_title), this.getResources().getString(R.string.copy_mean)));
 		} else {
-            icon_copy_mean.setOnClickListener(new LegacyCopyListener(this, (TextView) resultMean, this.getResources().getString(R.string.results_mean_title), this.getResources().getString(R.string.copy_mean)));
+            icon_copy_mean.setOnClickListener(new LegacyCopyListener(this, resultMean, this.getResources().getString(R.string.results_mean_title), this.getResources().getString(R.string.copy_mean)));
 	    }
 		ImageView icon_copy_variance = (ImageView) findViewById(R.id.results_variance_copyicon);
 		if( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB ) {
-			icon_copy_variance.setOnClickListener(new CopyListener(this, (TextView) resultVariance, this.getResources().getString(R.string.results_variance_title), this.getResources().getString(R.string.copy_variance)));
+			icon_copy_variance.setOnClickListener(new CopyListener(this, resultVariance, this.getResources().getString(R.string.results_variance_title), this.getResources().getString(R.string.copy_variance)));
 		} else {
-            icon_copy_variance.setOnClickListener(new LegacyCopyListener(this, (TextView) resultVariance, this.getResources().getString(R.string.results_variance_title), this.getResources().getString(R.string.copy_variance)));
+            icon_copy_variance.setOnClickListener(new LegacyCopyListener(this, resultVariance, this.getResources().getString(R.string.results_variance_title), this.getResources().getString(R.string.copy_variance)));
 	    }
 		ImageView icon_copy_stddev = (ImageView) findViewById(R.id.results_stddev_copyicon);
 		if( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB ) {
-			icon_copy_stddev.setOnClickListener(new CopyListener(this, (TextView) resultStdDev, this.getResources().getString(R.string.results_stddev_title), this.getResources().getString(R.string.copy_stddev)));
+			icon_copy_stddev.setOnClickListener(new CopyListener(this, resultStdDev, this.getResources().getString(R.string.results_stddev_title), this.getResources().getString(R.string.copy_stddev)));
 		} else {
-            icon_copy_stddev.setOnClickListener(new LegacyCopyListener(this, (TextView) resultStdDev, this.getResources().getString(R.string.results_stddev_title), this.getResources().getString(R.string.copy_stddev)));
+            icon_copy_stddev.setOnClickListener(new LegacyCopyListener(this, resultStdDev, this.getResources().getString(R.string.results_stddev_title), this.getResources().getString(R.string.copy_stddev)));
 	    }
 		ImageView icon_copy_rsdev = (ImageView) findViewById(R.id.results_rsdev_copyicon);
 		if( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB ) {
-			icon_copy_rsdev.setOnClickListener(new CopyListener(this, (TextView) resultRelStdDev, this.getResources().getString(R.string.results_rsdev_title), this.getResources().getString(R.string.copy_rsdev)));
+			icon_copy_rsdev.setOnClickListener(new CopyListener(this, resultRelStdDev, this.getResources().getString(R.string.results_rsdev_title), this.getResources().getString(R.string.copy_rsdev)));
 		} else {
-            icon_copy_rsdev.setOnClickListener(new LegacyCopyListener(this, (TextView) resultRelStdDev, this.getResources().getString(R.string.results_rsdev_title), this.getResources().getString(R.string.copy_rsdev)));
+            icon_copy_rsdev.setOnClickListener(new LegacyCopyListener(this, resultRelStdDev, this.getResources().getString(R.string.results_rsdev_title), this.getResources().getString(R.string.copy_rsdev)));
 	    }
 		ImageView icon_copy_values = (ImageView) findViewById(R.id.values_copyicon);
 		if( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB ) {
-			icon_copy_values.setOnClickListener(new CopyListener(this, (TextView) input, this.getResources().getString(R.string.title), this.getResources().getString(R.string.copy_values)));
+			icon_copy_values.setOnClickListener(new CopyListener(this, input, this.getResources().getString(R.string.title), this.getResources().getString(R.string.copy_values)));
 		} else {
-            icon_copy_values.setOnClickListener(new LegacyCopyListener(this, (TextView) input, this.getResources().getString(R.string.title), this.getResources().getString(R.string.copy_values)));
+            icon_copy_values.setOnClickListener(new LegacyCopyListener(this, input, this.getResources().getString(R.string.title), this.getResources().getString(R.string.copy_values)));
 	    }
 		ImageView icon_paste_values = (ImageView) findViewById(R.id.values_pasteicon);
 		if( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB ) {
-			icon_paste_values.setOnClickListener(new PasteListener(this, (TextView) input, this.getResources().getString(R.string.paste_values)));
+			icon_paste_values.setOnClickListener(new PasteListener(this, input, this.getResources().getString(R.string.paste_values)));
 		} else {
-            icon_paste_values.setOnClickListener(new LegacyPasteListener(this, (TextView) input, this.getResources().getString(R.string.paste_values)));
+            icon_paste_values.setOnClickListener(new LegacyPasteListener(this, input, this.getResources().getString(R.string.paste_values)));
 	    }
 		
 		Button b_clear = (Button) findViewById(R.id.button_clear);
