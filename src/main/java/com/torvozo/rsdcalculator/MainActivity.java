@@ -177,24 +177,24 @@ public class MainActivity extends Activity {
 		// Separate data
 		String[] rawValues;
 		
-		boolean lfounds  = rawValue.contains("\n");
-		boolean scfounds = rawValue.contains(";");
-		boolean spfounds = rawValue.contains(" ");
+		boolean lineBreakFound = rawValue.contains("\n");
+		boolean semicolonFound = rawValue.contains(";");
+		boolean spaceFound = rawValue.contains(" ");
 		
 		// Tabs and commas are not separators, so "1,2" stays one entry and later fails to parse.
-		if ( (lfounds ? 1 : 0) 
-		   + (scfounds ? 1 : 0) 
-		   + (spfounds ? 1 : 0) == 1 ) {
-			if ( lfounds ) {
+		if ( (lineBreakFound ? 1 : 0) 
+		   + (semicolonFound ? 1 : 0) 
+		   + (spaceFound ? 1 : 0) == 1 ) {
+			if ( lineBreakFound ) {
 				rawValues = rawValue.split("\n");
-			} else if ( scfounds ) {
+			} else if ( semicolonFound ) {
 				rawValues = rawValue.split(";");
 			} else {
 				rawValues = rawValue.split(" ");
 			}
-		} else if ( (lfounds ? 1 : 0) 
-		   + (scfounds ? 1 : 0) 
-		   + (spfounds ? 1 : 0) > 1 ) {
+		} else if ( (lineBreakFound ? 1 : 0) 
+		   + (semicolonFound ? 1 : 0) 
+		   + (spaceFound ? 1 : 0) > 1 ) {
 			// ERROR
 			new AlertDialog.Builder(this).setTitle(R.string.alert_title)
 			             .setMessage(R.string.alert_message_multiple_separators)
