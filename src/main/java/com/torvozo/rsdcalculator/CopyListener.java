@@ -3,6 +3,7 @@ package com.torvozo.rsdcalculator;
 import android.annotation.TargetApi;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -11,7 +12,7 @@ import android.widget.Toast;
  * API 11+ copy. It puts the target view's text on the clipboard as plain-text ClipData, labelled
  * with the given title.
  */
-@TargetApi(11) 
+@TargetApi(Build.VERSION_CODES.HONEYCOMB) 
 class CopyListener implements View.OnClickListener {
     
     final MainActivity activity;
@@ -27,7 +28,7 @@ class CopyListener implements View.OnClickListener {
 	String label;
 	String message; 
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public void onClick(View v) {
 		if( this.targetView == null || this.label == null ) {

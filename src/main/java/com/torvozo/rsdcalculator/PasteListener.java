@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
+import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -12,7 +13,7 @@ import android.widget.Toast;
  * API 11+ paste. It replaces the target view's whole content with the text of the first item of
  * the primary clip.
  */
-@TargetApi(11) 
+@TargetApi(Build.VERSION_CODES.HONEYCOMB) 
 class PasteListener implements View.OnClickListener {
     
     final MainActivity activity;
@@ -26,7 +27,7 @@ class PasteListener implements View.OnClickListener {
 	TextView targetView;
 	String message;
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public void onClick(View v) {
 		if( this.targetView == null ) {
