@@ -51,7 +51,7 @@ public class MainActivityTest {
 
 	void calculate(String input) {
 		((EditText) activity.findViewById(R.id.values)).setText(input);
-		activity.findViewById(R.id.button_calculate).performClick();
+		click(R.id.button_calculate);
 	}
 
 	void click(int id) {
